@@ -1,0 +1,235 @@
+package com.bradetra.telmero.activities;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.telmero.auditcenterapplication.R;
+import com.bradetra.telmero.models.Districts;
+import com.bradetra.telmero.models.UserLogin;
+import com.bradetra.telmero.service.LoginServiceResponse;
+import com.bradetra.telmero.service.ServiceProxy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+public class LoginActivity extends BaseActivity implements  View.OnClickListener {
+
+    private EditText userEditText, pwdEditText;
+    private Button login_btn;
+    private UserLogin loginRequest = new UserLogin();
+    private ProgressDialog progressDialog;
+    private LoginServiceResponse loginResp = null;
+    private String versionName;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login);
+        setupTemplate("Login");
+        initialize();
+    }
+
+    /**Initializes the variables*/
+    public void initialize(){
+        userEditText = (EditText) findViewById(R.id.login_userid);
+        pwdEditText = (EditText) findViewById(R.id.login_password);
+        login_btn = (Button) findViewById(R.id.login_button);
+        userEditText.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                loginRequest.setUserName(userEditText.getText().toString());
+
+            }
+
+        });
+
+        pwdEditText.addTextChangedListener(new TextWatcher() {
+
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                loginRequest.setPassword(pwdEditText.getText().toString());
+
+            }
+
+        });
+
+        login_btn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                hideSoftKeyboard(LoginActivity.this);
+                if (userEditText.getText().toString().trim().length() == 0
+                        || pwdEditText.getText().toString().trim().length() == 0) {
+                    longToast("Please enter all the details.");
+                    return;
+                }
+                processLogin();
+
+            }
+
+        });
+
+        try {
+            PackageInfo pInfo = getApplicationContext().getPackageManager()
+                    .getPackageInfo(getApplicationContext().getPackageName(), 0);
+            versionName = pInfo.versionName;
+            loginRequest.setVersion(versionName);
+
+        } catch (Exception e) {
+            versionName = getResources().getString(R.string.version);
+            loginRequest.setVersion(getResources().getString(R.string.version));
+            e.printStackTrace();
+        }
+
+    }
+
+    /**Method which calls the background service
+     * for Login request*/
+    public void processLogin() {
+        if (isNetworkAvailable()) {
+            progressDialog = ProgressDialog.show(this, "",
+                    "Please Wait...", true);
+            new Thread() {
+                public void run() {
+                    ServiceProxy proxy = new ServiceProxy();
+                    try {
+                        loginResp = proxy.callForLoginService(loginRequest);
+                    } catch (Exception e) {
+                        Log.e("", e.getMessage());
+                    }
+                    serviceHandler.sendEmptyMessage(0);
+                }
+
+            }.start();
+        } else {
+            longToast("Network Unavailable");
+            if(getAppVersion().length() > 0 && !getAppVersion().equals(versionName)) {
+                showAppUpdateDialog();
+            }
+            else{
+                getLoginRespose();
+            }
+        }
+    }
+
+    private Handler serviceHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            handleResponse();
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    /**Handles the response after the service call*/
+    private void handleResponse(){
+        if (loginResp != null && loginResp.getStatus().equals("1")) {
+            longToast("Login Successful.");
+            getLoginRespose();
+            saveAppVersion(versionName);
+        } else if(loginResp != null && loginResp.getStatus().equals("2")){
+            showAppUpdateDialog();
+        }
+        else{
+            if(loginResp != null && loginResp.getErrorMessage() != null && loginResp.getErrorMessage().length() > 0){
+                longToast(loginResp.getErrorMessage());
+            }
+            else{
+                longToast("Login Failed");
+            }
+        }
+    }
+
+    /**
+     * Stores the received districts and passes the user id to the district selection screen
+     */
+    private void getLoginRespose() {
+        Intent welcomePageIntent = new Intent(this, LanguageAndDistrictSelectionActivity.class);
+        if (loginResp != null && loginResp.getStatus().equals("1")) {
+            welcomePageIntent.putExtra("user_id", userEditText.getText().toString().trim());
+        }else{
+            welcomePageIntent.putExtra("user_id", userEditText.getText().toString().trim());
+        }
+        if(loginResp != null && loginResp.getDistricts() != null &&
+                loginResp.getDistricts() != null && loginResp.getDistricts().size() > 0 && loginResp.getDistricts().get(0) != null) {
+
+            SharedPreferences sharedPref = this.getSharedPreferences("audit_prefs", MODE_PRIVATE);
+            SharedPreferences.Editor editor = sharedPref.edit();
+            editor.putString("districtsList", convertToJson(loginResp.getDistricts().get(0)));
+            editor.commit();
+        }
+
+        startActivity(welcomePageIntent);
+    }
+
+    private String convertToJson(Districts data) {
+        Gson gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd")
+                .create();
+        return gson.toJson(data);
+    }
+
+    private void showAppUpdateDialog() {
+        String error = "There is an Updated version of Handloom App available in Play store, Please update from Google Play store.";
+
+        Dialog dlg = new AlertDialog.Builder(this)
+                .setMessage(error)
+                .setCancelable(false)
+                .setPositiveButton("OK",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(
+                                    DialogInterface dialog,
+                                    int whichButton) {
+                                android.os.Process.killProcess(android.os.Process.myPid());
+                                finish();
+                            }
+                        }).create();
+
+        dlg.show();
+    }
+}
