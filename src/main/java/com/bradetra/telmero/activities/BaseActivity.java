@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telmero.auditcenterapplication.R;
+import com.bradetra.telmero.database.AuditDataAccessObject;
 import com.bradetra.telmero.database.OfflineAuditData;
 import com.bradetra.telmero.models.GetDistrictInformation;
 import com.bradetra.telmero.models.HandloomDetails;
@@ -566,20 +567,22 @@ public class BaseActivity extends AppCompatActivity
 	        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, getResources().getDisplayMetrics());
 	    }
 		
-		private String initializeAndCreateAuditData() {
+		protected OfflineAuditData initializeAndCreateAuditData() {
 	    	final String KEY_USER_DETAILS = "user_details";
 	    	final String USER_ID = "user_id";
 	    	SharedPreferences userDetails = getSharedPreferences(KEY_USER_DETAILS, 0); 
 			String name = userDetails.getString(USER_ID, "");
 			// The id is the stored user id followed by the current epoch milliseconds. With no
-			// stored user id it is the milliseconds alone. The OfflineAuditData built here is not
-			// stored.
+			// stored user id it is the milliseconds alone. The address screen stores the
+			// OfflineAuditData built here.
 			String auditId = name+System.currentTimeMillis();
 			
 			OfflineAuditData auditData = new OfflineAuditData();
 			auditData.setHhdId(auditId);
+			auditData.setUsername(name);
+			auditData.setStatus(AuditDataAccessObject.IN_PROGRESS);
 			auditData.setAuditStartTime(getCurrentTimeStamp());
-			return auditId;
+			return auditData;
 		}
 		
 		protected void saveDistrictInfo(GetDistrictInformation info){
