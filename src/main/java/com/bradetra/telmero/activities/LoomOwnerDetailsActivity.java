@@ -141,11 +141,12 @@ public class LoomOwnerDetailsActivity extends BaseActivity {
         if(weaverAge.length()>0){
             try {
                 // Integer.valueOf rejects text such as "12a" or a value beyond int range, which
-                // lands in the catch below and blocks submission.
+                // lands in the catch below and blocks submission, as an age of 14 or less does.
                 int age = Integer.valueOf(weaverAge);
                 if(age <=14){
                     primaryWeaverAge.setText("");
                     primaryWeaverAge.setError("Should be more than 14");
+                    missingRequiredData =true;
 
                 }
                 loomOwnerDetails.setPrimaryWeaverAge(age);
