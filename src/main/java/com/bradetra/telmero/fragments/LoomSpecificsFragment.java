@@ -526,7 +526,7 @@ public class LoomSpecificsFragment extends Fragment {
 			loomInfo.setBarcodeNumber(uniqueIdString);
 		} else {
 			loomInfo.setBarcodeNumber(null);
-			uniqueId.setError("Required");
+			barcodeValue.setError("Required");
 			isSet = true;
 		}
 		if (attachmentsRG.getCheckedRadioButtonId() == -1) {
