@@ -116,6 +116,9 @@ public class AuditServer {
         if (request.get("handloomDetails") == null || request.get("handloomDetails").isJsonNull()) {
             return status("0", "Handloom details are missing");
         }
+        if (!knownUser(request.get("auditorId"))) {
+            return status("0", "Unknown auditor");
+        }
         synchronized (this) {
             try (Writer out = new FileWriter(SUBMITTED.toFile(), StandardCharsets.UTF_8, true)) {
                 out.write(gson.toJson(request) + "\n");
@@ -126,6 +129,15 @@ public class AuditServer {
         String current = data.get("currentVersion").getAsString();
         return current.equals(request.has("version") ? request.get("version").getAsString() : null)
                 ? status("1", "") : status("2", current);
+    }
+
+    private boolean knownUser(JsonElement userName) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (user.getAsJsonObject().get("userName").equals(userName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject status(String status, String errorMessage) {
