@@ -154,7 +154,6 @@ public class OfflineDBManager extends BaseDB {
                 COLUMN_USERNAME,
                 COLUMN_PASSWORD,
                 COLUMN_AUDIT_DATA,
-                COLUMN_SUBMISSION_DATETIME,
                 COLUMN_STATUS
         };
 
@@ -217,7 +216,7 @@ public class OfflineDBManager extends BaseDB {
         open();
         Cursor cursor = null;
         try {
-            // no query is run here, so the cursor is still null
+            cursor = db.rawQuery("SELECT " + COLUMN_ID + " FROM " + TABLE_NAME, null);
             hasPendingClaims = cursor.getCount() > 0;
         } finally {
 
@@ -235,7 +234,8 @@ public class OfflineDBManager extends BaseDB {
         Cursor cursor = null;
 
         try {
-
+            cursor = db.query(TABLE_NAME, null, COLUMN_USERNAME + " = ? AND " + COLUMN_STATUS + " = ?",
+                    new String[]{username, String.valueOf(dataType)}, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
                     OfflineAuditData tempInfo = new OfflineAuditData();
