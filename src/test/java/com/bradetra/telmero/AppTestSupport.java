@@ -100,6 +100,10 @@ public abstract class AppTestSupport {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    public static CharSequence error(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getError();
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

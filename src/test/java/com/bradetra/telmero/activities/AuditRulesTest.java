@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.bradetra.telmero.AppTestSupport;
 import com.bradetra.telmero.models.LoomSpecifics;
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules each screen of a new audit checks before it moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditRulesTest extends AppTestSupport {
-
-    private static CharSequence error(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getError();
-    }
 
     private static void assertStays(Activity activity) {
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bradetra.telmero.AppTestSupport;
 import com.bradetra.telmero.activities.LoomInfoCollectionActivity;
@@ -85,10 +84,6 @@ public class LoomRecordTest extends AppTestSupport {
 
     static void tick(Activity activity, int id) {
         ((CheckBox) activity.findViewById(id)).setChecked(true);
-    }
-
-    static CharSequence error(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getError();
     }
 
     static String latestAlert() {
