@@ -394,7 +394,6 @@ public class AddMemberProfileActivity extends BaseActivity {
             if (otherOccupation.getText().toString().trim().length() > 0)
                 memberInfo.setOccupation(otherOccupation.getText().toString());
             else {
-                memberInfo.setOccupation(null);
                 otherOccupation.setError("Required");
                 missingRequiredData = true;
             }

@@ -147,8 +147,8 @@ public class AuditsListActivity extends BaseActivity {
 
             HandloomDetails details = data.get(position)
                     .getHandloomDetails();
-            holder.name.setText(details.getLoomOwnerDetails()
-                    .getWorkingWeaverFullName());
+            holder.name.setText(details.getLoomOwnerDetails() != null ? details.getLoomOwnerDetails()
+                    .getWorkingWeaverFullName() : "");
             holder.startTime.setText(data.get(position).getAuditStartTime());
 
             // The listener is set again on every bind, so a recycled row acts on its current

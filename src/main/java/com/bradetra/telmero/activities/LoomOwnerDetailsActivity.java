@@ -34,6 +34,8 @@ public class LoomOwnerDetailsActivity extends BaseActivity {
         if(getIntent().hasExtra("edit_mode")){
             if(getIntent().hasExtra("audit_id"))
                 loomOwnerDetails = new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra("audit_id")).getHandloomDetails().getLoomOwnerDetails();
+            if(loomOwnerDetails == null)
+                loomOwnerDetails = new LoomOwnerDetails();
             prefillAvailableData();
         }else{
             loomOwnerDetails= new LoomOwnerDetails();

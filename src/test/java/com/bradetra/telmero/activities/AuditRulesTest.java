@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
 import com.bradetra.telmero.AppTestSupport;
+import com.bradetra.telmero.models.FamilyMemberInformation;
 import com.bradetra.telmero.models.LoomSpecifics;
 import com.telmero.auditcenterapplication.R;
 
@@ -78,6 +79,23 @@ public class AuditRulesTest extends AppTestSupport {
         click(household, "Next");
         assertEquals("Should be at least 1", error(household, R.id.number_of_family_members));
         assertStays(household);
+    }
+
+    @Test
+    public void anOtherOccupationIsTakenOnceTypedAfterAMiss() {
+        AddMemberProfileActivity owner = openAddMember(fillHousehold(fillOwner(fillAddress(toAddress()))));
+        ((RadioGroup) owner.findViewById(R.id.gender_radio_group)).check(R.id.male);
+        select(owner, R.id.education_level_spinner, "Primary (Passed Std V)");
+        select(owner, R.id.occupation_spinner, "Others");
+        click(owner, "Add");
+        assertEquals("Required", error(owner, R.id.other_occupation));
+        assertTrue(!owner.isFinishing());
+
+        type(owner, R.id.other_occupation, "Tailoring");
+        click(owner, "Add");
+        assertTrue(owner.isFinishing());
+        assertEquals("Tailoring", ((FamilyMemberInformation) shadowOf(owner).getResultIntent()
+                .getSerializableExtra("MemberInfo")).getOccupation());
     }
 
     @Test

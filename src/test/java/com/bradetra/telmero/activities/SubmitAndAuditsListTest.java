@@ -130,6 +130,22 @@ public class SubmitAndAuditsListTest extends AppTestSupport {
     }
 
     @Test
+    public void anAuditLeftAfterTheAddressOpensFromPendingAuditsAndTakesTheOwner() {
+        HandloomLandingActivity landing = toLanding();
+        click(landing, "Start Audit");
+        fixLocation();
+        fillAddress(next(landing, AddressDetailsActivity.class));
+        AuditsListActivity list = openList(landing, "Pending Audits");
+        assertEquals("", text(list, R.id.member_name));
+        row(list, R.id.edit).performClick();
+        AddressDetailsActivity address = next(list, AddressDetailsActivity.class);
+        click(address, "Next");
+        LoomOwnerDetailsActivity owner = next(address, LoomOwnerDetailsActivity.class);
+        fillOwner(owner);
+        assertEquals(OWNER, stored(owner).getHandloomDetails().getLoomOwnerDetails().getWorkingWeaverFullName());
+    }
+
+    @Test
     public void submittingFromTheListEmptiesIt() throws Exception {
         String[] hhdId = new String[1];
         AuditsListActivity list = openList(savedAudit(hhdId), "Submit Audits");
