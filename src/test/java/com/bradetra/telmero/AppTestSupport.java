@@ -179,7 +179,10 @@ public abstract class AppTestSupport {
     }
 
     public static AddressDetailsActivity toAddress() {
-        HandloomLandingActivity landing = toLanding();
+        return toAddress(toLanding());
+    }
+
+    public static AddressDetailsActivity toAddress(HandloomLandingActivity landing) {
         click(landing, "Start Audit");
         fixLocation();
         return next(landing, AddressDetailsActivity.class);

@@ -132,9 +132,7 @@ public class SubmitAndAuditsListTest extends AppTestSupport {
     @Test
     public void anAuditLeftAfterTheAddressOpensFromPendingAuditsAndTakesTheOwner() {
         HandloomLandingActivity landing = toLanding();
-        click(landing, "Start Audit");
-        fixLocation();
-        fillAddress(next(landing, AddressDetailsActivity.class));
+        fillAddress(toAddress(landing));
         AuditsListActivity list = openList(landing, "Pending Audits");
         assertEquals("", text(list, R.id.member_name));
         row(list, R.id.edit).performClick();
