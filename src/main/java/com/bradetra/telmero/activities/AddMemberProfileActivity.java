@@ -391,6 +391,7 @@ public class AddMemberProfileActivity extends BaseActivity {
         } else {
             memberInfo.setWeaverId(null);
             memberInfo.setWorkingFor(null);
+            clearPhwcsData();
             if (otherOccupation.getText().toString().trim().length() > 0)
                 memberInfo.setOccupation(otherOccupation.getText().toString());
             else {

@@ -248,9 +248,8 @@ public class AddressDetailsActivity extends BaseActivity {
         villages.add("Select");
 
         for (int i = 0; i < mandalsList.size(); i++) {
-            // Unlike prepareMandalsData, this call is not guarded against a null mandal name on an
-            // entry.
-            if (mandalsList.get(i).getMandalName().equalsIgnoreCase(addressDetails.getMandalName())) {
+            // As in prepareMandalsData, an entry without a mandal name is skipped.
+            if (mandalsList.get(i).getMandalName() != null && mandalsList.get(i).getMandalName().equalsIgnoreCase(addressDetails.getMandalName())) {
                 List<VillageList> vil = mandalsList.get(i).getVillageList();
                 if(vil != null) {
                     for (VillageList v : vil) {

@@ -223,7 +223,7 @@ public class AuditsListActivity extends BaseActivity {
                     } catch (Exception e) {
                         // A failed request leaves response null, which the handler reports as a
                         // generic failure.
-                        Log.e("", e.getMessage());
+                        Log.e("", String.valueOf(e.getMessage()));
                     }
                     Message msg = serviceHandler.obtainMessage();
                     msg.arg1 = position;

@@ -140,7 +140,7 @@ public class BaseActivity extends AppCompatActivity
         String emailAddress = email.getText().toString().trim();
         // The top-level domain must be 2 to 4 letters, so an address ending in a longer domain
         // such as ".museum" is rejected.
-        Pattern emailPattern = Pattern.compile("^[\\w\\-]([\\.\\w])+[\\w]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+        Pattern emailPattern = Pattern.compile("^[\\w\\-](([\\.\\w])*[\\w])?@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
         Matcher emailMatcher = emailPattern.matcher(emailAddress);
         
         // An empty field counts as valid, so this only rejects a non-empty address that fails the
@@ -331,6 +331,7 @@ public class BaseActivity extends AppCompatActivity
 				// decoded and shown before the retry loop.
 				InputStream input  = new FileInputStream(Environment.getExternalStorageDirectory() + uri.getPath());
 				Bitmap image  = BitmapFactory.decodeStream(input);
+				input.close();
 				imageView.setImageBitmap(image);
 
 				    BitmapFactory.Options options = new BitmapFactory.Options();
@@ -371,12 +372,13 @@ public class BaseActivity extends AppCompatActivity
 	    
 	    public String getFilePathByUri(Context context, Uri uri) {
 	    	String filePath = null;
+	    	Cursor cursor = null;
 	    	try{
 	        String[] filePathColumn = { MediaStore.Images.Media.DATA };
 	 
-	        Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
-	        // If the query returns no cursor or no row, the exception is caught and null is
-	        // returned, which sends the caller to the gallery fallback.
+	        cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
+	        // If the query returns no cursor or no row, the exception is caught, the cursor closed
+	        // and null is returned, which sends the caller to the gallery fallback.
 	        cursor.moveToFirst();
 	 
 	        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -384,6 +386,8 @@ public class BaseActivity extends AppCompatActivity
 	        cursor.close();
 	    	}catch (Exception e) {
 				e.printStackTrace();
+				if (cursor != null)
+					cursor.close();
 				return null;
 			}
 	        return filePath;

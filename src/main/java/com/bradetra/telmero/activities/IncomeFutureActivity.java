@@ -604,9 +604,10 @@ public class IncomeFutureActivity extends BaseActivity {
 							response = proxy.submitData(request);
 
 						}catch(Exception e){
-							// If the call throws, response keeps its previous value (null on the
-							// first attempt), and the handler reports a failure.
-							Log.e("", e.getMessage());
+							// If the call throws, response is cleared, and the handler reports a
+							// failure.
+							response = null;
+							Log.e("", String.valueOf(e.getMessage()));
 						}
 
 						Message msg = serviceHandler.obtainMessage();

@@ -190,7 +190,8 @@ public class LanguageAndDistrictSelectionActivity extends BaseActivity {
                         try {
                             response = proxy.getDistrictsData(request);
                         } catch (Exception e) {
-                            Log.e("", e.getMessage());
+                            response = null;
+                            Log.e("", String.valueOf(e.getMessage()));
                         }
                         serviceHandler.sendEmptyMessage(0);
                     }

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -24,6 +25,11 @@ import com.bradetra.telmero.service.LoginServiceResponse;
 import com.bradetra.telmero.service.ServiceProxy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class LoginActivity extends BaseActivity implements  View.OnClickListener {
 
@@ -134,7 +140,8 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
                     try {
                         loginResp = proxy.callForLoginService(loginRequest);
                     } catch (Exception e) {
-                        Log.e("", e.getMessage());
+                        loginResp = null;
+                        Log.e("", String.valueOf(e.getMessage()));
                     }
                     serviceHandler.sendEmptyMessage(0);
                 }
@@ -145,8 +152,11 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
             if(getAppVersion().length() > 0 && !getAppVersion().equals(versionName)) {
                 showAppUpdateDialog();
             }
-            else{
+            else if(matchesLastOnlineSignIn()){
                 getLoginRespose();
+            }
+            else{
+                longToast("Login Failed");
             }
         }
     }
@@ -172,6 +182,10 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
             longToast("Login Successful.");
             getLoginRespose();
             saveAppVersion(versionName);
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            getSharedPreferences("audit_prefs", MODE_PRIVATE).edit().putString("login_" + userEditText.getText().toString().trim(),
+                    credentials(Base64.encodeToString(salt, Base64.NO_WRAP))).commit();
         } else if(loginResp != null && loginResp.getStatus().equals("2")){
             showAppUpdateDialog();
         }
@@ -205,6 +219,22 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
         }
 
         startActivity(welcomePageIntent);
+    }
+
+    /** Whether the password typed is that of the user's last online sign-in, kept as its salt and salted hash */
+    private boolean matchesLastOnlineSignIn() {
+        String saved = getSharedPreferences("audit_prefs", MODE_PRIVATE).getString("login_" + userEditText.getText().toString().trim(), "");
+        return saved.equals(credentials(saved.split(":")[0]));
+    }
+
+    /** The salt and the salted hash of the password typed, which an offline sign-in must match */
+    private String credentials(String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(pwdEditText.getText().toString().toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+            return salt + ":" + Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private String convertToJson(Districts data) {

@@ -42,7 +42,15 @@ public class LoomInfoCollectionActivity extends BaseActivity implements LoomSpec
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, loomSpecificsFragment)
                     .commit();
+        } else {
+            loomSpecifics = (LoomSpecifics) savedInstanceState.getSerializable(LOOM_SPECIFICS);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(LOOM_SPECIFICS, loomSpecifics);
     }
 
     @Override

@@ -182,9 +182,15 @@ public class LoomProfileActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if( s != null && s.toString().length() > 0) {
-					// Integer.valueOf throws on text it cannot parse, such as a value beyond int
-					// range. The fields are assumed to accept digits only.
-					loomsCount = Integer.valueOf(s.toString());
+					// The fields are assumed to accept digits only; a value beyond int range is
+					// cleared like an over-total one.
+					try {
+						loomsCount = Integer.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+						loomsCount = 0;
+						numberOfLooms.setText("");
+						numberOfLooms.setError("Please enter a valid value");
+					}
 				}
 			}
 		});
@@ -202,7 +208,14 @@ public class LoomProfileActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if( s != null && s.toString().length() > 0) {
-					activeLoomsCount = Integer.valueOf(s.toString());
+					try {
+						activeLoomsCount = Integer.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+						activeLoomsCount = 0;
+						numberOfActiveLooms.setText("");
+						numberOfActiveLooms.setError("Please enter a valid value");
+						return;
+					}
 					// Example: with 10 looms and 4 idle, typing 7 active gives 7 + 4 = 11, which
 					// is over 10. The count is reset to 0 and the field is cleared. Clearing the
 					// field fires the watcher again, but the empty text is skipped.
@@ -220,8 +233,8 @@ public class LoomProfileActivity extends BaseActivity {
 						else {
 							addedLoomsLabel.setText("0 of " + intermittenAndActiveCount + " looms information added");
 						}
-						// The button depends on the total loom count, not on the active count.
-						if(loomsCount > 0) {
+						// The button is enabled while active looms are still without a record.
+						if(loomsCount > 0 && (loomProfile.getLoomSpecifics() == null || loomProfile.getLoomSpecifics().size() < intermittenAndActiveCount)) {
 							addLoomInfoButton.setEnabled(true);
 						}
 						else {
@@ -246,7 +259,14 @@ public class LoomProfileActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if( s != null && s.toString().length() > 0) {
-					idleLoomsCount = Integer.valueOf(s.toString());
+					try {
+						idleLoomsCount = Integer.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+						idleLoomsCount = 0;
+						idleLooms.setText("");
+						idleLooms.setError("Please enter a valid value");
+						return;
+					}
 					// Same over-total check as the active field. This watcher does not touch the
 					// label or the button.
 					if(loomsCount < activeLoomsCount + idleLoomsCount) {
@@ -545,7 +565,12 @@ public class LoomProfileActivity extends BaseActivity {
 					requiredDataMissing = true;
 				} else {
 					equipmentList.add("Asu Machine");
-					loomProfile.setNumberOfAsuMachines(Integer.valueOf(numberOfAsuMachine.getText().toString()));
+					try {
+						loomProfile.setNumberOfAsuMachines(Integer.valueOf(numberOfAsuMachine.getText().toString()));
+					} catch (NumberFormatException e) {
+						numberOfAsuMachine.setError("Please enter number of machines");
+						requiredDataMissing = true;
+					}
 				}
 			} else {
 				loomProfile.setNumberOfAsuMachines(0);
@@ -558,7 +583,12 @@ public class LoomProfileActivity extends BaseActivity {
 					requiredDataMissing = true;
 				} else {
 					equipmentList.add("Dying Equipment");
-					loomProfile.setNumberOfDyingEquipment(Integer.valueOf(numberOfDyeingEquipment.getText().toString()));
+					try {
+						loomProfile.setNumberOfDyingEquipment(Integer.valueOf(numberOfDyeingEquipment.getText().toString()));
+					} catch (NumberFormatException e) {
+						numberOfDyeingEquipment.setError("Please enter number of machines");
+						requiredDataMissing = true;
+					}
 				}
 			} else {
 				loomProfile.setNumberOfDyingEquipment(0);
@@ -571,7 +601,12 @@ public class LoomProfileActivity extends BaseActivity {
 					requiredDataMissing = true;
 				} else {
 					equipmentList.add("Warping Machine");
-					loomProfile.setNumberOfWarpingMachines(Integer.valueOf(numberOfWarpingMachine.getText().toString()));
+					try {
+						loomProfile.setNumberOfWarpingMachines(Integer.valueOf(numberOfWarpingMachine.getText().toString()));
+					} catch (NumberFormatException e) {
+						numberOfWarpingMachine.setError("Please enter number of machines");
+						requiredDataMissing = true;
+					}
 				}
 			} else {
 				loomProfile.setNumberOfWarpingMachines(0);
@@ -584,7 +619,12 @@ public class LoomProfileActivity extends BaseActivity {
 					requiredDataMissing = true;
 				} else {
 					equipmentList.add("Winding Machine");
-					loomProfile.setNumberOfWindingMachines(Integer.valueOf(numberOfWindingMachine.getText().toString()));
+					try {
+						loomProfile.setNumberOfWindingMachines(Integer.valueOf(numberOfWindingMachine.getText().toString()));
+					} catch (NumberFormatException e) {
+						numberOfWindingMachine.setError("Please enter number of machines");
+						requiredDataMissing = true;
+					}
 				}
 			} else {
 				loomProfile.setNumberOfWindingMachines(0);
@@ -597,7 +637,12 @@ public class LoomProfileActivity extends BaseActivity {
 					requiredDataMissing = true;
 				} else {
 					equipmentList.add("Others");
-					loomProfile.setNumberOfOtherMachines(Integer.valueOf(numberOfOtherEquipment.getText().toString()));
+					try {
+						loomProfile.setNumberOfOtherMachines(Integer.valueOf(numberOfOtherEquipment.getText().toString()));
+					} catch (NumberFormatException e) {
+						numberOfOtherEquipment.setError("Please enter number of machines");
+						requiredDataMissing = true;
+					}
 				}
 			} else {
 				loomProfile.setNumberOfOtherMachines(0);

@@ -615,6 +615,8 @@ public class SchemesAvailedActivity extends BaseActivity {
                     }
                     break;
                 case R.id.no:
+                    // No schemes, nor their sources, stay from an earlier Yes.
+                    data = new SchemesAvailed();
                     data.setAvailedAnyGovernmentSchemes("No");
                     break;
             }

@@ -11,7 +11,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     private final static String DATABASE_NAME = "auditdb";
 
-    private final static String TABLE_AUDITS = "audits";
+    private final static String TABLE_AUDITS = AuditDataAccessObject.TABLE_NAME;
 
     private final String CREATE_AUDIT_TABLE_QUERY =
             "create table " + AuditDataAccessObject.TABLE_NAME + "(" + AuditDataAccessObject.COLUMN_ID + " integer primary key autoincrement, "
@@ -40,7 +40,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Log.w(DBHelper.class.getName(),
                 "Upgrading database from version " + oldVersion + " to "
                         + newVersion + ", which will destroy all old data");
-        db.execSQL("DROP TABLE IF EXISTS" + TABLE_AUDITS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_AUDITS);
         onCreate(db);
     }
 }

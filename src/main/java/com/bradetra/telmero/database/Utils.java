@@ -20,7 +20,7 @@ public class Utils {
 
 	/** Tag name to use in logging. */
 	private static final String TAG = "Utils";
-	static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a");
+	static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
 	public static String createStreamFromObject(Object object) {
 		XStream xstream = new XStream(new DomDriver());
 		return xstream.toXML(object);

@@ -255,9 +255,15 @@ public class LoomSpecificsFragment extends Fragment {
 						if (s != null && s.toString().length() > 0) {
 							// Values above 180 are cleared, and daysCount goes back to 0. Clearing
 							// the text fires this watcher again with an empty string, which the
-							// length check skips. Text that is not a whole number throws here.
-							if (Integer.valueOf(s.toString()) <= 180) {
-								daysCount = Integer.valueOf(s.toString());
+							// length check skips. A number beyond int range is over 180 too.
+							int days = Integer.MAX_VALUE;
+							try {
+								days = Integer.valueOf(s.toString());
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
+							}
+							if (days <= 180) {
+								daysCount = days;
 							} else {
 								daysCount = 0;
 								noOfDaysIntermittentlyWorkingLoomsUsed
@@ -504,8 +510,14 @@ public class LoomSpecificsFragment extends Fragment {
 		}
 		String uniqueIdString = uniqueId.getText().toString().trim();
 		if (uniqueIdString.length() > 0) {
-			// Only digits are expected here. Non-numeric text throws a NumberFormatException.
-			loomInfo.setUniqueLoomNumber(Integer.valueOf(uniqueIdString));
+			// Only digits are expected here; a number beyond int range is flagged.
+			try {
+				loomInfo.setUniqueLoomNumber(Integer.valueOf(uniqueIdString));
+			} catch (NumberFormatException e) {
+				loomInfo.setUniqueLoomNumber(0);
+				uniqueId.setError("Invalid number");
+				isSet = true;
+			}
 		} else {
 			loomInfo.setUniqueLoomNumber(0);
 			uniqueId.setError("Required");
@@ -752,6 +764,8 @@ public class LoomSpecificsFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				Log.d("", "Exception in TAKE_NEW_PHOTO_REQUEST_CODE");
+				Toast.makeText(getActivity(), "Failed to attach the photo, please take it again",
+						Toast.LENGTH_SHORT).show();
 			}
 		} else if (resultCode == Activity.RESULT_OK
 				&& requestCode == TAKE_LOOM_RECEITE_PHOTO_REQUEST_CODE) {
@@ -791,6 +805,8 @@ public class LoomSpecificsFragment extends Fragment {
 				}
 			} catch (Exception e) {
 				Log.d("", "Exception in TAKE_NEW_PHOTO_REQUEST_CODE");
+				Toast.makeText(getActivity(), "Failed to attach the photo, please take it again",
+						Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			// Any result that is not one of the two camera request codes goes to the barcode

@@ -327,23 +327,28 @@ public class ProductionProfileFragment extends Fragment {
             public void afterTextChanged(Editable s) {
                 if(s != null && s.length() > 0){
                     // The cap is only checked when days per warp is already filled in; entering
-                    // warps first and days afterwards skips this check entirely.
+                    // warps first and days afterwards skips this check entirely. A count beyond
+                    // int range skips it too, and is flagged when the profile is added.
                     if(daysToWeaveOneWarp.getText().toString().trim().length() > 0){
-                        int daysTakenToWeaveOwaWarp = Integer.valueOf(daysToWeaveOneWarp.getText().toString().trim());
-                        // A zero day count would divide by zero, so the cap is only applied when
-                        // days per warp is nonzero.
-                        if(daysTakenToWeaveOwaWarp != 0){
-                            // Caps warps per year at what fits in 365 days; for example 10 days
-                            // per warp gives a maximum of 36 warps, since integer division drops
-                            // the remainder.
-                            int maxWarps = (365 / daysTakenToWeaveOwaWarp);
-                            if(Integer.valueOf(s.toString()) > maxWarps){
-                                numOfWarpsWoven.setError("As per the days you mentioned maximum numbers of warps could be only " + maxWarps);
-                                // Clearing the text fires afterTextChanged again with an empty
-                                // string, which the length check above ignores, so this does not
-                                // loop.
-                                numOfWarpsWoven.setText("");
+                        try {
+                            int daysTakenToWeaveOwaWarp = Integer.valueOf(daysToWeaveOneWarp.getText().toString().trim());
+                            // A zero day count would divide by zero, so the cap is only applied when
+                            // days per warp is nonzero.
+                            if(daysTakenToWeaveOwaWarp != 0){
+                                // Caps warps per year at what fits in 365 days; for example 10 days
+                                // per warp gives a maximum of 36 warps, since integer division drops
+                                // the remainder.
+                                int maxWarps = (365 / daysTakenToWeaveOwaWarp);
+                                if(Integer.valueOf(s.toString()) > maxWarps){
+                                    numOfWarpsWoven.setError("As per the days you mentioned maximum numbers of warps could be only " + maxWarps);
+                                    // Clearing the text fires afterTextChanged again with an empty
+                                    // string, which the length check above ignores, so this does not
+                                    // loop.
+                                    numOfWarpsWoven.setText("");
+                                }
                             }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -555,29 +560,49 @@ public class ProductionProfileFragment extends Fragment {
                         allRequiredDataEntered = false;
                     } else {
                         // Integer.valueOf throws NumberFormatException on text that is not an int,
-                        // including values beyond int range.
-                        productionProfile.setDaysTakenToWeaveOneWarp(Integer.valueOf(temp));
+                        // including values beyond int range, which marks the field.
+                        try {
+                            productionProfile.setDaysTakenToWeaveOneWarp(Integer.valueOf(temp));
+                        } catch (NumberFormatException e) {
+                            daysToWeaveOneWarp.setError("Invalid number");
+                            allRequiredDataEntered = false;
+                        }
                     }
                     temp = numOfWarpsWoven.getText().toString().trim();
                     if (temp.length() == 0) {
                         numOfWarpsWoven.setError("Required");
                         allRequiredDataEntered = false;
                     } else {
-                        productionProfile.setWarpsWovenInAYear(Integer.valueOf(temp));
+                        try {
+                            productionProfile.setWarpsWovenInAYear(Integer.valueOf(temp));
+                        } catch (NumberFormatException e) {
+                            numOfWarpsWoven.setError("Invalid number");
+                            allRequiredDataEntered = false;
+                        }
                     }
                     temp = avgLengthOfWarp.getText().toString().trim();
                     if (temp.length() == 0) {
                         avgLengthOfWarp.setError("Required");
                         allRequiredDataEntered = false;
                     } else {
-                        productionProfile.setAvgLengthOfWarp(Integer.valueOf(temp));
+                        try {
+                            productionProfile.setAvgLengthOfWarp(Integer.valueOf(temp));
+                        } catch (NumberFormatException e) {
+                            avgLengthOfWarp.setError("Invalid number");
+                            allRequiredDataEntered = false;
+                        }
                     }
                     temp = avgWage.getText().toString().trim();
                     if (temp.length() == 0) {
                         avgWage.setError("Required");
                         allRequiredDataEntered = false;
                     } else {
-                        productionProfile.setAverageWagesPerWarp(Integer.valueOf(temp));
+                        try {
+                            productionProfile.setAverageWagesPerWarp(Integer.valueOf(temp));
+                        } catch (NumberFormatException e) {
+                            avgWage.setError("Invalid number");
+                            allRequiredDataEntered = false;
+                        }
                     }
 
                     // Missing warp fields make the result invalid, but fields that were filled in
@@ -592,9 +617,7 @@ public class ProductionProfileFragment extends Fragment {
                 }
             } else {
                 shortToast("Please select Yarn you are using");
-                // This branch clears the livery types rather than the yarn fields, so yarn data
-                // set on an earlier run stays on the profile.
-                productionProfile.setTypeOfLivery(null);
+                productionProfile.setSingleOrMixedYarn(null);
                 valid = false;
             }
         } else {

@@ -39,6 +39,7 @@ public Properties loadProperties(InputStream is) throws ConfigurationException {
 			// Loading adds to the existing static map rather than replacing it; keys from earlier
 			// loads stay unless the file redefines them.
 			properties.load(is);
+			is.close();
 		}
 		catch (IOException e) {
 			throw new ConfigurationException("File not found");

@@ -117,9 +117,8 @@ public class LocationFinder {
 	    } else {
 	    	// We have at least one provider available, so
 	    	// if the GPS was disabled, the user may be prompted to enable it.
-		    if (isGPSAvailable) {
-		    	// isGPSAvailable already came from the same check, so this branch is only reached
-		    	// if the provider state changes between the two calls.
+		    if (isGPSAvailable || promptEnable) {
+		    	// With GPS off the user is offered to enable it, as long as prompting is allowed.
 		    	if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 		    		// GPS provider reported as disabled,
 		    		// so check first if the user already declined to enable GPS
@@ -136,15 +135,18 @@ public class LocationFinder {
 		    		}
 		    	}
 		    } else {
-		    	// With only network available the caller is told collection failed, yet updates
-		    	// still start and onLocationFound may follow.
+		    	// With only network available and no prompt, the caller is told collection failed,
+		    	// yet updates still start and onLocationFound may follow.
 		    	locationResult.onLocationCollectionFailed();
 		    }
 		    
 		    // Start asynchronous listening for other location updates
 		    startRequestingLocationUpdates();
 		    
-		    // Start the location request timeout timer.
+		    // Start the location request timeout timer, in place of an earlier search's.
+		    if (timeoutTimer != null) {
+		    	timeoutTimer.cancel();
+		    }
 		    timeoutTimer = new Timer();
 		    // The timer runs on its own thread, so the timeout callback is delivered off the
 		    // caller's thread.
@@ -163,9 +165,9 @@ public class LocationFinder {
 	           .setCancelable(false)
 	           .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 	               public void onClick(final DialogInterface dialog, final int id) {
-	                   // Opens the security settings screen; the result is not awaited and no new
+	                   // Opens the location settings screen; the result is not awaited and no new
 	                   // search starts when the user returns.
-	                   Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+	                   Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 	                   ctx.startActivity(intent);
 	               }
 	           })
@@ -205,9 +207,11 @@ public class LocationFinder {
 	    // Request updates from GPS
 	    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListenerGps);
 	    
-	    // Start the location request timeout timer.
+	    // Start the location request timeout timer, in place of an earlier search's.
+	    if (timeoutTimer != null) {
+	    	timeoutTimer.cancel();
+	    }
 	    timeoutTimer = new Timer();
-	    // A previous timer, if any, is not cancelled and is simply replaced here.
 	    timeoutTimer.schedule(new LocationTimoutReachedTask(), LOCATION_SEARCH_TIMEOUT);
 		
 		return true;

@@ -36,9 +36,7 @@ public class ServiceProxy {
 		
 		}catch(Exception ex){
 			
-			// getMessage may be null, which Log.e rejects with an exception that escapes this
-			// method.
-			Log.e("",ex.getMessage());
+			Log.e("",String.valueOf(ex.getMessage()));
 		}		
 				
 		return result;
@@ -62,7 +60,7 @@ public class ServiceProxy {
 		
 		}catch(Exception ex){
 			
-			Log.e("",ex.getMessage());
+			Log.e("",String.valueOf(ex.getMessage()));
 		}		
 				
 		return result;
@@ -81,7 +79,7 @@ public class ServiceProxy {
 		
 		}catch(Exception ex){
 			
-			Log.e("",ex.getMessage());
+			Log.e("",String.valueOf(ex.getMessage()));
 		}		
 				
 		return result;

@@ -6,14 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
 import com.bradetra.telmero.AppTestSupport;
 import com.bradetra.telmero.models.FamilyMemberInformation;
+import com.bradetra.telmero.models.GetDistrictInformation;
 import com.bradetra.telmero.models.LoomSpecifics;
+import com.bradetra.telmero.models.MandalsList;
+import com.bradetra.telmero.models.SchemesAvailed;
+import com.google.gson.Gson;
 import com.telmero.auditcenterapplication.R;
 
 import org.junit.Test;
@@ -43,6 +49,16 @@ public class AuditRulesTest extends AppTestSupport {
         type(address, R.id.pincode, "508252");
         click(address, "Next");
         next(address, LoomOwnerDetailsActivity.class);
+    }
+
+    @Test
+    public void aMandalWithoutANameIsPassedOverWhenTheVillagesAreListed() {
+        HandloomLandingActivity landing = toLanding();
+        SharedPreferences prefs = landing.getSharedPreferences("audit_prefs", Context.MODE_PRIVATE);
+        GetDistrictInformation info = new Gson().fromJson(prefs.getString("districtInfo", null), GetDistrictInformation.class);
+        info.getMandalsList().add(0, new MandalsList());
+        prefs.edit().putString("districtInfo", new Gson().toJson(info)).commit();
+        fillAddress(toAddress(landing));
     }
 
     @Test
@@ -114,6 +130,14 @@ public class AuditRulesTest extends AppTestSupport {
         click(looms, "Next");
         assertEquals("Please enter number of machines", error(looms, R.id.no_of_asu));
         assertStays(looms);
+
+        type(looms, R.id.no_of_asu, "99999999999");
+        click(looms, "Next");
+        assertEquals("Please enter number of machines", error(looms, R.id.no_of_asu));
+        type(looms, R.id.no_of_looms_in_location, "99999999999");
+        assertEquals("", text(looms, R.id.no_of_looms_in_location));
+        assertEquals("Please enter a valid value", error(looms, R.id.no_of_looms_in_location));
+        assertStays(looms);
     }
 
     @Test
@@ -130,6 +154,18 @@ public class AuditRulesTest extends AppTestSupport {
         assertEquals("", error(schemes, R.id.workshed_label));
         assertEquals(" ", error(schemes, R.id.gvt_training_label));
         assertStays(schemes);
+    }
+
+    @Test
+    public void schemesNoKeepsNoSchemeOrSourceOfAnEarlierYes() {
+        SchemesAvailedActivity schemes = fillLoomProfile(addMembers(fillHousehold(fillOwner(fillAddress(toAddress())))));
+        fillSchemes(schemes);
+        ((RadioGroup) schemes.findViewById(R.id.schemes_or_subsidies_yn_rg)).check(R.id.no);
+        click(schemes, "Next");
+        SchemesAvailed saved = stored(next(schemes, IncomeFutureActivity.class)).getHandloomDetails().getSchemesAvailed();
+        assertEquals("No", saved.getAvailedAnyGovernmentSchemes());
+        assertNull(saved.getAvailedSchemes());
+        assertNull(saved.getWorkShedSource());
     }
 
     @Test

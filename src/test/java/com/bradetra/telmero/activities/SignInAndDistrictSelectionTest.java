@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
@@ -40,6 +41,19 @@ public class SignInAndDistrictSelectionTest extends AppTestSupport {
         LoginActivity login = signIn(USER, "wrong");
         waitFor(() -> "Invalid user name or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineSignInTakesOnlyThePasswordOfThatUsersLastOnlineSignIn() {
+        signInToDistrictSelection();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoginActivity wrong = signIn(USER, "wrong");
+        assertEquals("Login Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(wrong).getNextStartedActivity());
+        LoginActivity stranger = signIn("auditor2", PASSWORD);
+        assertNull(shadowOf(stranger).getNextStartedActivity());
+        next(signIn(USER, PASSWORD), LanguageAndDistrictSelectionActivity.class);
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bradetra.telmero.models.AddressDetails;
+import com.bradetra.telmero.models.HandloomDetails;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,9 @@ public class OfflineDBManagerTest {
         data.setUsername(username);
         data.setPassword("secret");
         data.setStatus(status);
+        data.setHandloomDetails(new HandloomDetails());
+        data.getHandloomDetails().setAddressDetails(new AddressDetails());
+        data.getHandloomDetails().getAddressDetails().setHouseStreetNumber("4-12/1");
         return data;
     }
 
@@ -33,12 +39,16 @@ public class OfflineDBManagerTest {
         assertTrue(manager.hasPendingClaims());
 
         created.setStatus(1);
+        created.getHandloomDetails().setAuditEndTime("Jul 14, 2017 3:40 PM");
         manager.update(created);
         List<OfflineAuditData> read = manager.read("auditor1");
         assertEquals(1, read.size());
         assertEquals(created.getId(), read.get(0).getId());
         assertEquals(1, read.get(0).getStatus());
         assertEquals("secret", read.get(0).getPassword());
+        assertEquals("Jul 14, 2017 3:40 PM", read.get(0).getHandloomDetails().getAuditEndTime());
+        assertEquals("4-12/1", manager.getOfflineInfoByDataType("auditor1", 1).get(0)
+                .getHandloomDetails().getAddressDetails().getHouseStreetNumber());
 
         assertTrue(manager.delete(created));
         assertNull(manager.read("auditor1"));
@@ -65,6 +75,17 @@ public class OfflineDBManagerTest {
         assertEquals(1, found.size());
         assertEquals(ready.getId(), found.get(0).getId());
         assertNull(manager.getOfflineInfoByDataType("auditor3", 1));
+    }
+
+    @Test
+    public void anUpgradeStartsTheAuditTableAfresh() {
+        manager.create(record("auditor1", 0));
+        DBHelper helper = new DBHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.close();
+        assertFalse(manager.hasPendingClaims());
+        manager.create(record("auditor1", 1));
+        assertEquals(1, manager.read("auditor1").size());
     }
 
     @Test

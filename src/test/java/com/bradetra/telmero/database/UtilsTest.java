@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -38,8 +38,10 @@ public class UtilsTest {
         assertEquals("900150983CD24FB0D6963F7D28E17F72", Utils.createMD5("abc"));
         assertEquals(36, Utils.loadDistricts().size());
         assertEquals("Select", Utils.loadSectors().get(0));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a").format(new Date(1500000000000L)),
-                Utils.getDateFromTimestamp("1500000000000"));
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2017, Calendar.JULY, 14, 15, 40, 0);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(afternoon.getTime()),
+                Utils.getDateFromTimestamp(String.valueOf(afternoon.getTimeInMillis())));
     }
 
     @Test

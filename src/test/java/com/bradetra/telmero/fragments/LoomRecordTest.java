@@ -25,6 +25,8 @@ import com.bradetra.telmero.models.LoomSpecifics;
 import com.telmero.auditcenterapplication.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -112,20 +114,14 @@ public class LoomRecordTest extends AppTestSupport {
         click(loom, "Next");
         fixLocation();
 
-        tick(loom, R.id.sarees);
-        tick(loom, R.id.ikat);
-        tick(loom, R.id.single);
-        tick(loom, R.id.silk);
-        type(loom, R.id.days_to_weave_one_warp, "10");
-        type(loom, R.id.warps_woven, "30");
-        type(loom, R.id.length_of_warp, "40");
-        type(loom, R.id.avg_wage, "3000");
-        click(loom, "Add");
+        fillProduction(loom, "30");
         assertTrue(loom.isFinishing());
 
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), shadowOf(loom).getResultCode(),
                 shadowOf(loom).getResultIntent());
         assertEquals("1 of 1 looms information added", text(profile, R.id.added_looms));
+        assertFalse(profile.findViewById(R.id.add_button).isEnabled());
+        type(profile, R.id.no_of_active_looms, "1");
         assertFalse(profile.findViewById(R.id.add_button).isEnabled());
         click(profile, "Next");
         LoomSpecifics stored = stored(next(profile, SchemesAvailedActivity.class))
@@ -169,8 +165,10 @@ public class LoomRecordTest extends AppTestSupport {
     public void theBarcodeAndBothPhotosAreRequired() {
         LoomInfoCollectionActivity loom = openLoomRecord(loomProfile(1));
         ((RadioGroup) loom.findViewById(R.id.loom_type_radio_group)).check(R.id.pit_loom);
+        type(loom, R.id.unique_loom_id, "99999999999");
         click(loom, "Next");
         assertEquals("Required", error(loom, R.id.barcode_value));
+        assertEquals("Invalid number", error(loom, R.id.unique_loom_id));
         assertTrue(ShadowToast.showedToast("Please capture all the photos"));
     }
 
@@ -199,6 +197,44 @@ public class LoomRecordTest extends AppTestSupport {
         loom.onValidData(specifics);
         shadowOf(Looper.getMainLooper()).idle();
         return loom;
+    }
+
+    /** Answers the production profile for a silk ikat saree loom with the given warps per year, and adds it. */
+    static void fillProduction(Activity loom, String warps) {
+        tick(loom, R.id.sarees);
+        tick(loom, R.id.ikat);
+        tick(loom, R.id.single);
+        tick(loom, R.id.silk);
+        type(loom, R.id.days_to_weave_one_warp, "10");
+        type(loom, R.id.warps_woven, warps);
+        type(loom, R.id.length_of_warp, "40");
+        type(loom, R.id.avg_wage, "3000");
+        click(loom, "Add");
+    }
+
+    @Test
+    public void theLoomSpecificsOutliveTheScreenBeingRecreated() {
+        LoomProfileActivity profile = loomProfile(1);
+        click(profile, "Add Loom Information");
+        fixLocation();
+        ActivityController<LoomInfoCollectionActivity> controller = Robolectric.buildActivity(
+                LoomInfoCollectionActivity.class, shadowOf(profile).peekNextStartedActivity()).setup();
+        LoomSpecifics specifics = new LoomSpecifics();
+        specifics.setBarcodeNumber(BARCODE);
+        controller.get().onValidData(specifics);
+        shadowOf(Looper.getMainLooper()).idle();
+        LoomInfoCollectionActivity loom = controller.recreate().get();
+        fillProduction(loom, "30");
+        assertTrue(loom.isFinishing());
+        assertEquals(BARCODE, ((LoomSpecifics) shadowOf(loom).getResultIntent().getSerializableExtra("specifics")).getBarcodeNumber());
+    }
+
+    @Test
+    public void aWarpCountBeyondIntRangeIsFlagged() {
+        LoomInfoCollectionActivity loom = productionProfile();
+        fillProduction(loom, "99999999999");
+        assertEquals("Invalid number", error(loom, R.id.warps_woven));
+        assertFalse(loom.isFinishing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -11,8 +12,10 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
@@ -29,6 +32,7 @@ public class LocationFinderTest {
     private final ShadowLocationManager locations =
             shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
     private final List<Location> found = new ArrayList<>();
+    private final List<String> told = new ArrayList<>();
 
     private final LocationFinder.OnLocationFoundListener listener = new LocationFinder.OnLocationFoundListener() {
         @Override
@@ -38,10 +42,12 @@ public class LocationFinderTest {
 
         @Override
         public void onGpsDisabled() {
+            told.add("GPS disabled");
         }
 
         @Override
         public void onLocationCollectionFailed() {
+            told.add("failed");
         }
     };
 
@@ -89,6 +95,16 @@ public class LocationFinderTest {
         assertEquals(900, best(fix(LocationManager.GPS_PROVIDER, NOW - 11 * MINUTE, 5), fix(LocationManager.GPS_PROVIDER, NOW, 900)).getAccuracy(), 0);
         found.clear();
         assertEquals(5, best(fix(LocationManager.GPS_PROVIDER, NOW, 5), fix(LocationManager.GPS_PROVIDER, NOW - 11 * MINUTE, 1)).getAccuracy(), 0);
+    }
+
+    @Test
+    public void withGpsOffTheUserIsOfferedToEnableIt() {
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        assertTrue(new LocationFinder().getLocation(Robolectric.setupActivity(Activity.class), listener, true));
+        assertEquals(List.of("GPS disabled"), told);
+        assertEquals("Your GPS seems to be disabled. Do you want to enable it?",
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 
     @Test
