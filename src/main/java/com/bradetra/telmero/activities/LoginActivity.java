@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
             saveAppVersion(versionName);
             byte[] salt = new byte[16];
             new SecureRandom().nextBytes(salt);
-            getSharedPreferences("audit_prefs", MODE_PRIVATE).edit().putString("login_" + userEditText.getText().toString().trim(),
+            getSharedPreferences("audit_prefs", MODE_PRIVATE).edit().putString(credentialsKey(),
                     credentials(Base64.encodeToString(salt, Base64.NO_WRAP))).commit();
         } else if(loginResp != null && loginResp.getStatus().equals("2")){
             showAppUpdateDialog();
@@ -223,8 +223,13 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
 
     /** Whether the password typed is that of the user's last online sign-in, kept as its salt and salted hash */
     private boolean matchesLastOnlineSignIn() {
-        String saved = getSharedPreferences("audit_prefs", MODE_PRIVATE).getString("login_" + userEditText.getText().toString().trim(), "");
+        String saved = getSharedPreferences("audit_prefs", MODE_PRIVATE).getString(credentialsKey(), "");
         return saved.equals(credentials(saved.split(":")[0]));
+    }
+
+    /** Where the credentials of the user typed are kept */
+    private String credentialsKey() {
+        return "login_" + userEditText.getText().toString().trim();
     }
 
     /** The salt and the salted hash of the password typed, which an offline sign-in must match */

@@ -210,7 +210,7 @@ public class AuditDataAccessObject extends BaseDB {
         return deletedCount;
     }
 
-    private String convertToJson(HandloomDetails object) {
+    static String convertToJson(HandloomDetails object) {
 
         Gson reqData = new GsonBuilder()
                 .setDateFormat(YYYY_MM_DD)
@@ -218,7 +218,7 @@ public class AuditDataAccessObject extends BaseDB {
         return reqData.toJson(object);
     }
 
-    private HandloomDetails convertToData(String jsonData) {
+    static HandloomDetails convertToData(String jsonData) {
 
         Gson reqData = new GsonBuilder()
                 .setDateFormat(YYYY_MM_DD)

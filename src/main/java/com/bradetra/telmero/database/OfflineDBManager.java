@@ -6,10 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
-import com.bradetra.telmero.models.HandloomDetails;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,9 +20,6 @@ public class OfflineDBManager extends BaseDB {
     private static final String COLUMN_AUDIT_DATA = "audit_data";
     private static final String COLUMN_SUBMISSION_DATETIME = "submission_date_time";
     private static final String COLUMN_STATUS = "status";
-
-    /** The audit data is kept as JSON, as AuditDataAccessObject keeps it. */
-    private static final Gson GSON = new GsonBuilder().setDateFormat(AuditDataAccessObject.YYYY_MM_DD).create();
 
     private static final String CREATE_TABLE_QUERY =
             "create table " + TABLE_NAME + "(" + COLUMN_ID + " integer primary key autoincrement, "
@@ -58,7 +51,7 @@ public class OfflineDBManager extends BaseDB {
 
             contentValues.put(COLUMN_USERNAME, offlineLoginData.getUsername());
             contentValues.put(COLUMN_PASSWORD, offlineLoginData.getPassword());
-            contentValues.put(COLUMN_AUDIT_DATA, GSON.toJson(offlineLoginData.getHandloomDetails()));
+            contentValues.put(COLUMN_AUDIT_DATA, AuditDataAccessObject.convertToJson(offlineLoginData.getHandloomDetails()));
             contentValues.put(COLUMN_STATUS, offlineLoginData.getStatus());
 
             open();
@@ -90,7 +83,7 @@ public class OfflineDBManager extends BaseDB {
             ContentValues contentValues = new ContentValues();
             contentValues.put(COLUMN_USERNAME, offlineLoginData.getUsername());
             contentValues.put(COLUMN_PASSWORD, offlineLoginData.getPassword());
-            contentValues.put(COLUMN_AUDIT_DATA, GSON.toJson(offlineLoginData.getHandloomDetails()));
+            contentValues.put(COLUMN_AUDIT_DATA, AuditDataAccessObject.convertToJson(offlineLoginData.getHandloomDetails()));
             contentValues.put(COLUMN_STATUS, offlineLoginData.getStatus());
             open();
 
@@ -179,7 +172,7 @@ public class OfflineDBManager extends BaseDB {
                     tempInfo.setId(cursor.getLong(cursor.getColumnIndex(COLUMN_ID)));
                     tempInfo.setUsername(cursor.getString(cursor.getColumnIndex(COLUMN_USERNAME)));
                     tempInfo.setPassword(cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD)));
-                    tempInfo.setHandloomDetails(GSON.fromJson(cursor.getString(cursor.getColumnIndex(COLUMN_AUDIT_DATA)), HandloomDetails.class));
+                    tempInfo.setHandloomDetails(AuditDataAccessObject.convertToData(cursor.getString(cursor.getColumnIndex(COLUMN_AUDIT_DATA))));
                     tempInfo.setStatus(cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS)));
                     offlineInformations.add(tempInfo);
                 } while (cursor.moveToNext());
@@ -252,7 +245,7 @@ public class OfflineDBManager extends BaseDB {
                     tempInfo.setId(cursor.getLong(cursor.getColumnIndex(COLUMN_ID)));
                     tempInfo.setUsername(cursor.getString(cursor.getColumnIndex(COLUMN_USERNAME)));
                     tempInfo.setPassword(cursor.getString(cursor.getColumnIndex(COLUMN_PASSWORD)));
-                    tempInfo.setHandloomDetails(GSON.fromJson(cursor.getString(cursor.getColumnIndex(COLUMN_AUDIT_DATA)), HandloomDetails.class));
+                    tempInfo.setHandloomDetails(AuditDataAccessObject.convertToData(cursor.getString(cursor.getColumnIndex(COLUMN_AUDIT_DATA))));
                     tempInfo.setStatus(cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS)));
                     offlineInformations.add(tempInfo);
                 } while (cursor.moveToNext());
