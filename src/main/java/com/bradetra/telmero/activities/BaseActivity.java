@@ -574,7 +574,7 @@ public class BaseActivity extends AppCompatActivity
 		protected OfflineAuditData initializeAndCreateAuditData() {
 	    	final String KEY_USER_DETAILS = "user_details";
 	    	final String USER_ID = "user_id";
-	    	SharedPreferences userDetails = getSharedPreferences(KEY_USER_DETAILS, 0); 
+	    	SharedPreferences userDetails = getSharedPreferences(KEY_USER_DETAILS, MODE_PRIVATE); 
 			String name = userDetails.getString(USER_ID, "");
 			// The id is the stored user id followed by the current epoch milliseconds. With no
 			// stored user id it is the milliseconds alone. The address screen stores the
@@ -590,14 +590,14 @@ public class BaseActivity extends AppCompatActivity
 		}
 		
 		protected void saveDistrictInfo(GetDistrictInformation info){
-			SharedPreferences sharedPref = getSharedPreferences("audit_prefs",0);
+			SharedPreferences sharedPref = getSharedPreferences("audit_prefs",MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			editor.putString("districtInfo", convertToJson(info));
 			editor.commit();
 		}
 		
 		protected GetDistrictInformation getDistrictInfo(){
-			SharedPreferences sharedPref = getSharedPreferences("audit_prefs",0);
+			SharedPreferences sharedPref = getSharedPreferences("audit_prefs",MODE_PRIVATE);
 	    	// The date format must match convertToJson, or stored dates will not parse. Returns
 	    	// null when nothing was saved.
 	    	Gson gson = new GsonBuilder()
@@ -616,14 +616,14 @@ public class BaseActivity extends AppCompatActivity
 		
 		
 		protected void saveAppVersion(String version){
-			SharedPreferences sharedPref = getSharedPreferences("audit_prefs",0);
+			SharedPreferences sharedPref = getSharedPreferences("audit_prefs",MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			editor.putString("APP_VERSION", version);
 			editor.commit();
 		}
 		
 		protected String getAppVersion(){
-			SharedPreferences sharedPref = getSharedPreferences("audit_prefs",0);
+			SharedPreferences sharedPref = getSharedPreferences("audit_prefs",MODE_PRIVATE);
 	    	if(sharedPref.contains("APP_VERSION")){
 	    		return sharedPref.getString("APP_VERSION","");
 	    	}

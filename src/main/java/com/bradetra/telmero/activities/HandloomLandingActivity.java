@@ -76,7 +76,7 @@ public class HandloomLandingActivity extends BaseActivity {
 		setupTemplate("Handloom Audit");
 		// Only district selection passes the user id; the audits started later are keyed by it.
 		if (getIntent().hasExtra(Constants.USER_ID)) {
-			getSharedPreferences(Constants.USER_DETAILS, 0).edit()
+			getSharedPreferences(Constants.USER_DETAILS, MODE_PRIVATE).edit()
 					.putString(Constants.USER_ID, getIntent().getStringExtra(Constants.USER_ID)).commit();
 		}
 	}

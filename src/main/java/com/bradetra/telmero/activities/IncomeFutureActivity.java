@@ -539,7 +539,7 @@ public class IncomeFutureActivity extends BaseActivity {
 		if(prepareAndValidateData()){
 			OfflineAuditData auditData = new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra("audit_id"));
 			auditData.getHandloomDetails().setIncomeAndFuture(data);
-			auditData.setStatus(1);
+			auditData.setStatus(AuditDataAccessObject.READY_TO_SUBMIT);
 			
 			auditData.getHandloomDetails().setAuditEndTime(getCurrentTime());
 
@@ -566,7 +566,7 @@ public class IncomeFutureActivity extends BaseActivity {
 			// fails.
 			OfflineAuditData auditData = new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra("audit_id"));
 			auditData.getHandloomDetails().setIncomeAndFuture(data);
-			auditData.setStatus(1);
+			auditData.setStatus(AuditDataAccessObject.READY_TO_SUBMIT);
 			
 			new AuditDataAccessObject(this).createOrUpdateRecord(auditData);
 
@@ -636,7 +636,7 @@ public class IncomeFutureActivity extends BaseActivity {
 
 		OfflineAuditData auditData = new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra("audit_id"));
 		auditData.getHandloomDetails().setIncomeAndFuture(data);
-		auditData.setStatus(1);
+		auditData.setStatus(AuditDataAccessObject.READY_TO_SUBMIT);
 		auditData.getHandloomDetails().setAuditEndTime(getCurrentTime());
 
 		new AuditDataAccessObject(this).createOrUpdateRecord(auditData);

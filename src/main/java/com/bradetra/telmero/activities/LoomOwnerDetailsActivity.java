@@ -95,8 +95,8 @@ public class LoomOwnerDetailsActivity extends BaseActivity {
             OfflineAuditData auditData= new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra("audit_id"));
 
             auditData.getHandloomDetails().setLoomOwnerDetails(loomOwnerDetails);
-            // Setting status to 0 on every save of this page.
-            auditData.setStatus(0);
+            // Every save of this page marks the audit as in progress.
+            auditData.setStatus(AuditDataAccessObject.IN_PROGRESS);
             new AuditDataAccessObject(this).createOrUpdateRecord(auditData);
             Intent intent = new Intent(this,HouseholdInformationActivity.class);
             // The next screen is keyed by the household id of the saved record, and edit mode is

@@ -130,9 +130,9 @@ public class LoomSpecificsFragment extends Fragment {
 			throw new ClassCastException(activity.toString()
 					+ " must implement OnHeadlineSelectedListener");
 		}
-		// Mode 0 is MODE_PRIVATE. The district name goes onto loomInfo when the form is submitted.
+		// The district name goes onto loomInfo when the form is submitted.
 		SharedPreferences sharedPref = activity.getSharedPreferences(
-				"audit_prefs", 0);
+				"audit_prefs", Context.MODE_PRIVATE);
 		district = sharedPref.getString("districtName", "");
 		getAuditDetails(activity);
 	}
@@ -1031,7 +1031,7 @@ public class LoomSpecificsFragment extends Fragment {
 	protected GetDistrictInformation getDistrictInfo() {
 		GetDistrictInformation info = null;
 		SharedPreferences sharedPref = getActivity().getSharedPreferences(
-				"audit_prefs", 0);
+				"audit_prefs", Context.MODE_PRIVATE);
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
 
 		info = gson.fromJson(sharedPref.getString("districtInfo", null),

@@ -164,7 +164,7 @@ public class SubmitAndAuditsListTest extends AppTestSupport {
         click(income, "Submit");
         waitFor(() -> ShadowToast.showedToast("Data submitted successfully"));
         assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("Updated version"));
-        assertEquals("1.0", income.getSharedPreferences("audit_prefs", 0).getString("APP_VERSION", null));
+        assertEquals("1.0", income.getSharedPreferences("audit_prefs", Context.MODE_PRIVATE).getString("APP_VERSION", null));
         assertNull(stored(income));
     }
 
