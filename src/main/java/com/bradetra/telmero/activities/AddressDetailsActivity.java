@@ -86,11 +86,11 @@ public class AddressDetailsActivity extends BaseActivity {
 
         if (getIntent().hasExtra(AuditsListActivity.EDIT_MODE)) {
             if (getIntent().hasExtra("audit_id")) {
-                AuditDataAccessObject object = new AuditDataAccessObject(this);
+                AuditDataAccessObject dao = new AuditDataAccessObject(this);
                 // The stored record replaces the blank addressDetails after the listeners were
                 // attached; they read the field each time they fire, so later selections write
                 // into the loaded record.
-                addressDetails = object.getAuditData(getIntent().getStringExtra("audit_id")).getHandloomDetails().getAddressDetails();
+                addressDetails = dao.getAuditData(getIntent().getStringExtra("audit_id")).getHandloomDetails().getAddressDetails();
 
                 if (addressDetails == null) {
                     addressDetails = new AddressDetails();
@@ -294,8 +294,8 @@ public class AddressDetailsActivity extends BaseActivity {
         if (prepareAndValidateData()) {
             OfflineAuditData offlineAuditData;
             if (getIntent().hasExtra("audit_id")) {
-                AuditDataAccessObject object = new AuditDataAccessObject(this);
-                offlineAuditData = object.getAuditData(getIntent().getStringExtra("audit_id"));
+                AuditDataAccessObject dao = new AuditDataAccessObject(this);
+                offlineAuditData = dao.getAuditData(getIntent().getStringExtra("audit_id"));
             } else {
                 offlineAuditData = (OfflineAuditData) getIntent().getSerializableExtra("audit_data");
             }

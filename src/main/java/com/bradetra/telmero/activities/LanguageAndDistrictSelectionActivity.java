@@ -138,9 +138,9 @@ public class LanguageAndDistrictSelectionActivity extends BaseActivity {
 
     private void prepareDistrictsSpinner() {
         //districts spinner
-        ArrayAdapter<String> discomDataAdapter = new ArrayAdapter<String>(this,R.layout.multiline_spinner_dropdown_item,districtsList);
-        districtsSpinner.setAdapter(discomDataAdapter);
-        discomDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> districtsAdapter = new ArrayAdapter<String>(this,R.layout.multiline_spinner_dropdown_item,districtsList);
+        districtsSpinner.setAdapter(districtsAdapter);
+        districtsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         districtsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
                 showAppUpdateDialog();
             }
             else if(matchesLastOnlineSignIn()){
-                getLoginRespose();
+                openDistrictSelection();
             }
             else{
                 longToast("Login Failed");
@@ -180,7 +180,7 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
     private void handleResponse(){
         if (loginResp != null && loginResp.getStatus().equals("1")) {
             longToast("Login Successful.");
-            getLoginRespose();
+            openDistrictSelection();
             saveAppVersion(versionName);
             byte[] salt = new byte[16];
             new SecureRandom().nextBytes(salt);
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
     /**
      * Stores the received districts and passes the user id to the district selection screen
      */
-    private void getLoginRespose() {
+    private void openDistrictSelection() {
         Intent welcomePageIntent = new Intent(this, LanguageAndDistrictSelectionActivity.class);
         if (loginResp != null && loginResp.getStatus().equals("1")) {
             welcomePageIntent.putExtra("user_id", userEditText.getText().toString().trim());

@@ -151,7 +151,7 @@ public class LoomProfileActivity extends BaseActivity {
 			loomProfile.setLoomSpecifics(new ArrayList<LoomSpecifics>());
 		}
 		if(loomProfile.getProductionProfiles() == null ) {
-			loomProfile.setProducitonProfiles(new ArrayList<ProductionProfile>());
+			loomProfile.setProductionProfiles(new ArrayList<ProductionProfile>());
 		}
 	}
 
@@ -669,10 +669,10 @@ public class LoomProfileActivity extends BaseActivity {
 			findCurrentLocation();
 		} else {
 
-			String Message = "Please Enable GPS/Location services";
+			String message = "Please Enable GPS/Location services";
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setMessage(Message).setCancelable(false)
+			builder.setMessage(message).setCancelable(false)
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					dialog.dismiss();

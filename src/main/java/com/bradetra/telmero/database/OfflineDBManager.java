@@ -37,103 +37,103 @@ public class OfflineDBManager extends BaseDB {
     /**
      * creates a new record in the database
      *
-     * @param offlineLoginData
+     * @param offlineAuditData
      * @return
      * @throws SQLiteException
      */
-    public OfflineAuditData create(OfflineAuditData offlineLoginData) throws SQLiteException {
+    public OfflineAuditData create(OfflineAuditData offlineAuditData) throws SQLiteException {
 
-        if (offlineLoginData == null) {
-            offlineLoginData = null;
-            Log.w(TAG, "tried to create offline Login Data with a null offlineLoginData object. aborting.");
+        if (offlineAuditData == null) {
+            offlineAuditData = null;
+            Log.w(TAG, "tried to create offline Login Data with a null offlineAuditData object. aborting.");
         } else {
             ContentValues contentValues = new ContentValues();
 
-            contentValues.put(COLUMN_USERNAME, offlineLoginData.getUsername());
-            contentValues.put(COLUMN_PASSWORD, offlineLoginData.getPassword());
-            contentValues.put(COLUMN_AUDIT_DATA, AuditDataAccessObject.convertToJson(offlineLoginData.getHandloomDetails()));
-            contentValues.put(COLUMN_STATUS, offlineLoginData.getStatus());
+            contentValues.put(COLUMN_USERNAME, offlineAuditData.getUsername());
+            contentValues.put(COLUMN_PASSWORD, offlineAuditData.getPassword());
+            contentValues.put(COLUMN_AUDIT_DATA, AuditDataAccessObject.convertToJson(offlineAuditData.getHandloomDetails()));
+            contentValues.put(COLUMN_STATUS, offlineAuditData.getStatus());
 
             open();
 
             try {
                 final long newId = db.insert(TABLE_NAME, null, contentValues);
-                offlineLoginData.setId(newId);
+                offlineAuditData.setId(newId);
             } finally {
                 close();
             }
         }
-        return offlineLoginData;
+        return offlineAuditData;
     }
 
     /**
      * updates a row in the database
      *
-     * @param offlineLoginData
+     * @param offlineAuditData
      * @return
      * @throws SQLiteException
      */
-    public OfflineAuditData update(OfflineAuditData offlineLoginData) throws SQLiteException {
+    public OfflineAuditData update(OfflineAuditData offlineAuditData) throws SQLiteException {
 
-        if (offlineLoginData == null) {
-            offlineLoginData = null;
-            Log.w(TAG, "offlineLoginData update was called with a null offlineLoginData object. aborting.");
+        if (offlineAuditData == null) {
+            offlineAuditData = null;
+            Log.w(TAG, "offlineAuditData update was called with a null offlineAuditData object. aborting.");
         } else {
-            Log.v(TAG, "updating offlineLoginData for ID: " + offlineLoginData.getId());
+            Log.v(TAG, "updating offlineAuditData for ID: " + offlineAuditData.getId());
             ContentValues contentValues = new ContentValues();
-            contentValues.put(COLUMN_USERNAME, offlineLoginData.getUsername());
-            contentValues.put(COLUMN_PASSWORD, offlineLoginData.getPassword());
-            contentValues.put(COLUMN_AUDIT_DATA, AuditDataAccessObject.convertToJson(offlineLoginData.getHandloomDetails()));
-            contentValues.put(COLUMN_STATUS, offlineLoginData.getStatus());
+            contentValues.put(COLUMN_USERNAME, offlineAuditData.getUsername());
+            contentValues.put(COLUMN_PASSWORD, offlineAuditData.getPassword());
+            contentValues.put(COLUMN_AUDIT_DATA, AuditDataAccessObject.convertToJson(offlineAuditData.getHandloomDetails()));
+            contentValues.put(COLUMN_STATUS, offlineAuditData.getStatus());
             open();
 
             try {
-                final int numRows = db.update(TABLE_NAME, contentValues, COLUMN_ID + " = " + offlineLoginData.getId(), null);
+                final int numRows = db.update(TABLE_NAME, contentValues, COLUMN_ID + " = " + offlineAuditData.getId(), null);
                 if (numRows > 1) {
-                    Log.w(TAG, "multiple rows were effected by the previous update of offlineLoginData for ID: " + offlineLoginData.getId());
+                    Log.w(TAG, "multiple rows were effected by the previous update of offlineAuditData for ID: " + offlineAuditData.getId());
                 } else if (numRows == 0) {
-                    Log.w(TAG, "no offlineLoginData rows were updated for ID: " + offlineLoginData.getId());
+                    Log.w(TAG, "no offlineAuditData rows were updated for ID: " + offlineAuditData.getId());
                 } else {
-                    Log.w(TAG, "one row is effected by the previous update of offlineLoginData for ID: " + offlineLoginData.getId());
+                    Log.w(TAG, "one row is effected by the previous update of offlineAuditData for ID: " + offlineAuditData.getId());
                 }
             } finally {
                 close();
             }
         }
-        return offlineLoginData;
+        return offlineAuditData;
     }
 
     /**
      * removes a row in the DB
      *
-     * @param offlineLoginData
+     * @param offlineAuditData
      * @return
      * @throws SQLiteException
      */
 
-    public boolean delete(OfflineAuditData offlineLoginData) throws SQLiteException {
+    public boolean delete(OfflineAuditData offlineAuditData) throws SQLiteException {
         boolean deleteSuccessful = false;
 
-        if (offlineLoginData == null) {
-            Log.w(TAG, "offlineLoginData delete was called with a null offlineLoginData object. aborting.");
+        if (offlineAuditData == null) {
+            Log.w(TAG, "offlineAuditData delete was called with a null offlineAuditData object. aborting.");
         } else {
-            Log.v(TAG, "deleting offlineLoginData for ID: " + offlineLoginData.getId());
+            Log.v(TAG, "deleting offlineAuditData for ID: " + offlineAuditData.getId());
 
             open();
 
             try {
-                final int numRows = db.delete(TABLE_NAME, COLUMN_ID + " = " + offlineLoginData.getId(), null);
+                final int numRows = db.delete(TABLE_NAME, COLUMN_ID + " = " + offlineAuditData.getId(), null);
 
                 if (numRows > 0) {
                     deleteSuccessful = true;
                 }
 
                 if (numRows > 1) {
-                    Log.w(TAG, "multiple rows were deleted by the previous delete of offlineLoginData for ID: " + offlineLoginData.getId());
+                    Log.w(TAG, "multiple rows were deleted by the previous delete of offlineAuditData for ID: " + offlineAuditData.getId());
                 } else if (numRows == 0) {
-                    Log.w(TAG, "no offlineLoginData rows were deleted for ID: " + offlineLoginData.getId());
+                    Log.w(TAG, "no offlineAuditData rows were deleted for ID: " + offlineAuditData.getId());
                 } else {
-                    Log.w(TAG, "one row is effected by the previous delete of offlineLoginData for ID: " + offlineLoginData.getId());
+                    Log.w(TAG, "one row is effected by the previous delete of offlineAuditData for ID: " + offlineAuditData.getId());
                 }
             } finally {
                 close();
@@ -150,7 +150,7 @@ public class OfflineDBManager extends BaseDB {
      * @throws SQLiteException
      */
     public List<OfflineAuditData> read(String username) throws SQLiteException {
-        Log.v(TAG, "reading offlineLoginData for username: " + username);
+        Log.v(TAG, "reading offlineAuditData for username: " + username);
 
         String[] columns = new String[]{COLUMN_ID,
                 COLUMN_USERNAME,
@@ -196,22 +196,22 @@ public class OfflineDBManager extends BaseDB {
      * a single call to this method will create a new record
      * in the DB or update an existing record as needed.
      *
-     * @param offlineLoginData
+     * @param offlineAuditData
      * @return
      */
-    public OfflineAuditData updateOrCreate(OfflineAuditData offlineLoginData) {
+    public OfflineAuditData updateOrCreate(OfflineAuditData offlineAuditData) {
 
-        if (offlineLoginData == null) {
-            Log.w(TAG, "updateOrCreate was passed a null offlineLoginData object. aborting.");
-            offlineLoginData = null;
-        } else if (offlineLoginData.getId() == -1L) {
-            Log.v(TAG, "no previous offlineLoginData record was created; creating a new record.");
-            offlineLoginData = create(offlineLoginData);
+        if (offlineAuditData == null) {
+            Log.w(TAG, "updateOrCreate was passed a null offlineAuditData object. aborting.");
+            offlineAuditData = null;
+        } else if (offlineAuditData.getId() == -1L) {
+            Log.v(TAG, "no previous offlineAuditData record was created; creating a new record.");
+            offlineAuditData = create(offlineAuditData);
         } else {
-            Log.v(TAG, "previous record was found for offlineLoginData ID: " + offlineLoginData.getId() + ". updating.");
-            offlineLoginData = update(offlineLoginData);
+            Log.v(TAG, "previous record was found for offlineAuditData ID: " + offlineAuditData.getId() + ". updating.");
+            offlineAuditData = update(offlineAuditData);
         }
-        return offlineLoginData;
+        return offlineAuditData;
     }
 
     public boolean hasPendingClaims() {

@@ -523,19 +523,19 @@ public class LoomSpecificsFragment extends Fragment {
 			uniqueId.setError("Required");
 			isSet = true;
 		}
-		uniqueIdString = barcodeValue.getText().toString().trim();
-		if (uniqueIdString.length() > 0) {
+		String barcodeString = barcodeValue.getText().toString().trim();
+		if (barcodeString.length() > 0) {
 			// Barcodes already used for other looms in this audit fail validation at once, with an
 			// alert instead of field errors.
 			if (scannedBarcodes != null && scannedBarcodes.size() > 0) {
 				for (String string : scannedBarcodes) {
-					if (string.equals(uniqueIdString)) {
+					if (string.equals(barcodeString)) {
 						showAlert("This bar code is already used for a loom, please check again");
 						return false;
 					}
 				}
 			}
-			loomInfo.setBarcodeNumber(uniqueIdString);
+			loomInfo.setBarcodeNumber(barcodeString);
 		} else {
 			loomInfo.setBarcodeNumber(null);
 			barcodeValue.setError("Required");

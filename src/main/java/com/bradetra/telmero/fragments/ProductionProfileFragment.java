@@ -331,14 +331,14 @@ public class ProductionProfileFragment extends Fragment {
                     // int range skips it too, and is flagged when the profile is added.
                     if(daysToWeaveOneWarp.getText().toString().trim().length() > 0){
                         try {
-                            int daysTakenToWeaveOwaWarp = Integer.valueOf(daysToWeaveOneWarp.getText().toString().trim());
+                            int daysTakenToWeaveOneWarp = Integer.valueOf(daysToWeaveOneWarp.getText().toString().trim());
                             // A zero day count would divide by zero, so the cap is only applied when
                             // days per warp is nonzero.
-                            if(daysTakenToWeaveOwaWarp != 0){
+                            if(daysTakenToWeaveOneWarp != 0){
                                 // Caps warps per year at what fits in 365 days; for example 10 days
                                 // per warp gives a maximum of 36 warps, since integer division drops
                                 // the remainder.
-                                int maxWarps = (365 / daysTakenToWeaveOwaWarp);
+                                int maxWarps = (365 / daysTakenToWeaveOneWarp);
                                 if(Integer.valueOf(s.toString()) > maxWarps){
                                     numOfWarpsWoven.setError("As per the days you mentioned maximum numbers of warps could be only " + maxWarps);
                                     // Clearing the text fires afterTextChanged again with an empty

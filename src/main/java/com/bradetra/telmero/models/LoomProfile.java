@@ -132,11 +132,7 @@ public class LoomProfile implements Serializable {
         return productionProfiles;
     }
 
-    /**
-     * The setter name differs from the getter, so bean-style tools that match getter and setter
-     * names may treat productionProfiles as read-only.
-     */
-    public void setProducitonProfiles(List<ProductionProfile> productionProfiles) {
+    public void setProductionProfiles(List<ProductionProfile> productionProfiles) {
         this.productionProfiles = productionProfiles;
     }
 

@@ -10,12 +10,12 @@ import com.bradetra.telmero.models.UserLogin;
  */
 public class ServiceProxy {
 
-	RestHelper proxy;
+	RestHelper restHelper;
 	
 	
 	public ServiceProxy(){
 		//Init the web service consumer
-		proxy = new RestHelper();
+		restHelper = new RestHelper();
 	}	
 	
 	/**
@@ -32,7 +32,7 @@ public class ServiceProxy {
 			
 			String serviceUri = "/User/Login";
 			
-			result = (LoginServiceResponse) proxy.callRestService(serviceUri, "POST", loginInfo, LoginServiceResponse.class);
+			result = (LoginServiceResponse) restHelper.callRestService(serviceUri, "POST", loginInfo, LoginServiceResponse.class);
 		
 		}catch(Exception ex){
 			
@@ -56,7 +56,7 @@ public class ServiceProxy {
 			String serviceUri = "/User/SubmitHandloom";
 			
 			// The reply is mapped to the base ServiceResponse type only.
-			result = (ServiceResponse) proxy.callRestService(serviceUri, "POST", requestData, ServiceResponse.class);
+			result = (ServiceResponse) restHelper.callRestService(serviceUri, "POST", requestData, ServiceResponse.class);
 		
 		}catch(Exception ex){
 			
@@ -75,7 +75,7 @@ public class ServiceProxy {
 			String serviceUri = "/User/GetDistrictInformation";
 			
 			// Same null-on-failure contract as the other calls.
-			result = (GetDistrictsResponse) proxy.callRestService(serviceUri, "POST", requestData, GetDistrictsResponse.class);
+			result = (GetDistrictsResponse) restHelper.callRestService(serviceUri, "POST", requestData, GetDistrictsResponse.class);
 		
 		}catch(Exception ex){
 			
