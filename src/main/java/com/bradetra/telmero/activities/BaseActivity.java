@@ -39,6 +39,7 @@ import android.widget.Toast;
 
 import com.telmero.auditcenterapplication.R;
 import com.bradetra.telmero.database.AuditDataAccessObject;
+import com.bradetra.telmero.database.Constants;
 import com.bradetra.telmero.database.OfflineAuditData;
 import com.bradetra.telmero.models.GetDistrictInformation;
 import com.bradetra.telmero.models.HandloomDetails;
@@ -191,9 +192,8 @@ public class BaseActivity extends AppCompatActivity
 	}
 	
 	public String getAutoTimeStamp(){
-		String timeSettings = Settings.System.getString(this.getContentResolver(),
+		return Settings.System.getString(this.getContentResolver(),
                 Settings.System.AUTO_TIME);
-		return timeSettings;
 	}
 	
 	protected boolean isNetworkAvailable()
@@ -210,8 +210,7 @@ public class BaseActivity extends AppCompatActivity
     protected boolean isGpsAvailable()
     {
         LocationManager lm = (LocationManager)getSystemService(LOCATION_SERVICE);
-        boolean isGpsAvailable = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isGpsAvailable;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
     
     /**
@@ -252,9 +251,8 @@ public class BaseActivity extends AppCompatActivity
 		// inSampleSize is a down-scale factor: 2 decodes at half width and half height. Values
 		// below 1 act as 1.
 		options.inSampleSize = opt_size;
-		Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0,
+		return BitmapFactory.decodeByteArray(decodedString, 0,
 				decodedString.length, options);
-		return decodedByte;
 	}
 
 	 protected void makeLabelRequired(TextView label, String labelText)
@@ -572,10 +570,8 @@ public class BaseActivity extends AppCompatActivity
 	    }
 		
 		protected OfflineAuditData initializeAndCreateAuditData() {
-	    	final String KEY_USER_DETAILS = "user_details";
-	    	final String USER_ID = "user_id";
-	    	SharedPreferences userDetails = getSharedPreferences(KEY_USER_DETAILS, MODE_PRIVATE); 
-			String name = userDetails.getString(USER_ID, "");
+	    	SharedPreferences userDetails = getSharedPreferences(Constants.USER_DETAILS, MODE_PRIVATE); 
+			String name = userDetails.getString(Constants.USER_ID, "");
 			// The id is the stored user id followed by the current epoch milliseconds. With no
 			// stored user id it is the milliseconds alone. The address screen stores the
 			// OfflineAuditData built here.
@@ -603,8 +599,7 @@ public class BaseActivity extends AppCompatActivity
 	    	Gson gson = new GsonBuilder()
             .setDateFormat("yyyy-MM-dd")
             .create();
-	    	GetDistrictInformation info = gson.fromJson(sharedPref.getString("districtInfo",null), GetDistrictInformation.class);
-	    	return info;
+	    	return gson.fromJson(sharedPref.getString("districtInfo",null), GetDistrictInformation.class);
 		}
 		
 		private String convertToJson(GetDistrictInformation data){

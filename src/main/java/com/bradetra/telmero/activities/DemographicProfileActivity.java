@@ -113,7 +113,7 @@ public class DemographicProfileActivity extends BaseActivity {
 			// before the save.
 			OfflineAuditData auditData = dao.getAuditData(getIntent().getStringExtra("audit_id"));
 			auditData.getHandloomDetails().setDemographicProfile(profile);
-			new AuditDataAccessObject(this).createOrUpdateRecord(auditData);
+			dao.createOrUpdateRecord(auditData);
 
 			Intent intent = new Intent(this, LoomProfileActivity.class);
 			intent.putExtra("audit_id", auditData.getHhdId());

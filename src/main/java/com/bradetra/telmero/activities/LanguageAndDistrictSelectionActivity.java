@@ -86,8 +86,7 @@ public class LanguageAndDistrictSelectionActivity extends BaseActivity {
                 .setDateFormat("yyyy-MM-dd")
                 .create();
 
-        Districts districtsData =gson.fromJson(jsonData, Districts.class);
-        return districtsData;
+        return gson.fromJson(jsonData, Districts.class);
     }
 
     private void populateData() {

@@ -204,13 +204,9 @@ public class LoginActivity extends BaseActivity implements  View.OnClickListener
      */
     private void openDistrictSelection() {
         Intent welcomePageIntent = new Intent(this, LanguageAndDistrictSelectionActivity.class);
-        if (loginResp != null && loginResp.getStatus().equals("1")) {
-            welcomePageIntent.putExtra("user_id", userEditText.getText().toString().trim());
-        }else{
-            welcomePageIntent.putExtra("user_id", userEditText.getText().toString().trim());
-        }
+        welcomePageIntent.putExtra("user_id", userEditText.getText().toString().trim());
         if(loginResp != null && loginResp.getDistricts() != null &&
-                loginResp.getDistricts() != null && loginResp.getDistricts().size() > 0 && loginResp.getDistricts().get(0) != null) {
+                loginResp.getDistricts().size() > 0 && loginResp.getDistricts().get(0) != null) {
 
             SharedPreferences sharedPref = this.getSharedPreferences("audit_prefs", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();

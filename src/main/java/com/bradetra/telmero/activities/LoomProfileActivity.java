@@ -480,7 +480,6 @@ public class LoomProfileActivity extends BaseActivity {
 		}
 		intent.putExtra(SCANNED_BARCODES, scannedBarcodes);
 		intent.putExtra(ADDED_MEMBERS_FOR_LOOM, addedmembers);
-		intent.putExtra("audit_id", getIntent().getStringExtra("audit_id"));
 		if(loomProfile.getLoomSpecifics() != null && loomProfile.getLoomSpecifics().size() > 0) {
 			ArrayList<String> address = new ArrayList<String>();
 			address.add(loomProfile.getLoomSpecifics().get(0).getMandalName());
@@ -520,7 +519,7 @@ public class LoomProfileActivity extends BaseActivity {
 			AuditDataAccessObject dao = new AuditDataAccessObject(this);
 			OfflineAuditData data = dao.getAuditData(getIntent().getStringExtra("audit_id"));
 			data.getHandloomDetails().setLoomProfile(loomProfile);
-			(new AuditDataAccessObject(this)).createOrUpdateRecord(data);
+			dao.createOrUpdateRecord(data);
 
 			Intent intent = new Intent(this, SchemesAvailedActivity.class);
 			// The id comes from the stored record, not from the incoming intent. Edit mode is
@@ -550,7 +549,6 @@ public class LoomProfileActivity extends BaseActivity {
 			numberOfLooms.setError("Please enter a valid value");
 			loomProfile.setNumberOfLooms(0);
 		} else {
-			loomProfile.setNumberOfLooms(loomsCount);
 			loomProfile.setNumberOfLooms(loomsCount);
 			loomProfile.setNumberOfActiveLooms(activeLoomsCount);
 			loomProfile.setIdleLooms(idleLoomsCount);

@@ -44,7 +44,6 @@ public class OfflineDBManager extends BaseDB {
     public OfflineAuditData create(OfflineAuditData offlineAuditData) throws SQLiteException {
 
         if (offlineAuditData == null) {
-            offlineAuditData = null;
             Log.w(TAG, "tried to create offline Login Data with a null offlineAuditData object. aborting.");
         } else {
             ContentValues contentValues = new ContentValues();
@@ -76,7 +75,6 @@ public class OfflineDBManager extends BaseDB {
     public OfflineAuditData update(OfflineAuditData offlineAuditData) throws SQLiteException {
 
         if (offlineAuditData == null) {
-            offlineAuditData = null;
             Log.w(TAG, "offlineAuditData update was called with a null offlineAuditData object. aborting.");
         } else {
             Log.v(TAG, "updating offlineAuditData for ID: " + offlineAuditData.getId());
@@ -203,7 +201,6 @@ public class OfflineDBManager extends BaseDB {
 
         if (offlineAuditData == null) {
             Log.w(TAG, "updateOrCreate was passed a null offlineAuditData object. aborting.");
-            offlineAuditData = null;
         } else if (offlineAuditData.getId() == -1L) {
             Log.v(TAG, "no previous offlineAuditData record was created; creating a new record.");
             offlineAuditData = create(offlineAuditData);

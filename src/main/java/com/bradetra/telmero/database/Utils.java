@@ -36,10 +36,8 @@ public class Utils {
 	// Produces "BASIC " followed by Base64 of "username:serializedData"
 	public static String encodeSerializedData(String username, String serializedData){
 		String combined = username + ":" + serializedData;
-		byte[] under = combined.getBytes();
-		String encoded = new String(Base64.encode(under, Base64.DEFAULT));
-		String encodedStream = "BASIC " + encoded;
-		return encodedStream;
+		String encoded = new String(Base64.encode(combined.getBytes(), Base64.DEFAULT));
+		return "BASIC " + encoded;
 	}
 
 	public static String decodeSerializedData(String serializedData){
@@ -51,10 +49,7 @@ public class Utils {
 				String decodedFull = new String(decoded);
 				int index = decodedFull.indexOf(":");
 				if (index != -1) {
-					String[] result = new String[2];
-					result[0] = decodedFull.substring(0, index);//getUserName
-					result[1] = decodedFull.substring(index + 1);//getSerializedData
-					decodedData = result[1];
+					decodedData = decodedFull.substring(index + 1);//getSerializedData
 				}
 			}
 		}

@@ -916,7 +916,7 @@ public class LoomSpecificsFragment extends Fragment {
 		// The encoding is tried at most twice. After an OutOfMemoryError a collection is requested
 		// and the loop retries. Any other exception also retries, and if both attempts fail an
 		// empty string is returned.
-		S: for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 2; i++) {
 			Log.d("", "Bitmap conversion loop no " + i);
 			try {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -929,7 +929,7 @@ public class LoomSpecificsFragment extends Fragment {
 				if (baos != null) {
 					baos.close();
 				}
-				break S;
+				break;
 			} catch (Exception e) {
 				Log.d("", "Exception in getBitmapString");
 
@@ -1029,14 +1029,12 @@ public class LoomSpecificsFragment extends Fragment {
 	 * preferences. Dates use the yyyy-MM-dd format.
 	 */
 	protected GetDistrictInformation getDistrictInfo() {
-		GetDistrictInformation info = null;
 		SharedPreferences sharedPref = getActivity().getSharedPreferences(
 				"audit_prefs", Context.MODE_PRIVATE);
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd").create();
 
-		info = gson.fromJson(sharedPref.getString("districtInfo", null),
+		return gson.fromJson(sharedPref.getString("districtInfo", null),
 				GetDistrictInformation.class);
-		return info;
 	}
 
 	private void prepareMandalsSpinner() {

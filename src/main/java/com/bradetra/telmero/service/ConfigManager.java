@@ -56,8 +56,7 @@ public Properties loadProperties(InputStream is) throws ConfigurationException {
 public String getProperty(String key) {
 	
 	// Returns null when the key is absent from every load so far.
-	String value = properties.getProperty(key);
-	return value;
+	return properties.getProperty(key);
 }
 /**
  * This method loads properties file and returns a Properties collection.		
