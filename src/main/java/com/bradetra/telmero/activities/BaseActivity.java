@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity
     }
 	public String getCurrentTimeStamp(String fromPage)
 	{
-		String autoTime = getAutoTimeStamp();
+		String autoTime = getAutoTimeSetting();
 		// AUTO_TIME is "1" when network time is on. A null setting skips the dialog. The dialog
 		// does not block: the time stamp below is still returned at once.
 		if(autoTime!=null && !autoTime.equals("1")){
@@ -191,7 +191,7 @@ public class BaseActivity extends AppCompatActivity
 		return timeStamp;
 	}
 	
-	public String getAutoTimeStamp(){
+	public String getAutoTimeSetting(){
 		return Settings.System.getString(this.getContentResolver(),
                 Settings.System.AUTO_TIME);
 	}
